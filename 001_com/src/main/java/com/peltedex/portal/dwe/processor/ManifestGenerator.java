@@ -93,7 +93,7 @@ public class ManifestGenerator {
 	if(lastExecutionDate == null) {
 	    lastExecutionDate = DWEResourceProvider.SCRPTELL_MANIFEST_INITIAL_DATETIME;
 	}
-	List<DetailsDto> details = new ArrayList<>();
+	ArrayList<DetailsDto> details = new ArrayList<>();
 	List<String> extractfileList = listFilesForFolder(new File(locationOfExtract));
 	for (String extractfileName : extractfileList) {
 	    DetailsDto detailsDto = new DetailsDto();
