@@ -34,19 +34,19 @@ public class ScriptellaExecutor {
     }
     
     public static void main(String[] args) throws IOException {
-		String path = ".\\config\\dwe\\dwe.properties";
+		String path = "./config/dwe/dwe.properties";
 		Properties properties = new Properties();
 		// The path is resolved on the classpath. Only the driver comes from the file. The other
 		// connection values are constants.
 		properties.load(DWELauncher.class.getClassLoader().getResourceAsStream(path));
 		String exractDirectory = DWEUtiles.getExractDirectory(DWEResourceProvider.SCRPTELL_MANIFEST_FILE_LOCATION, "FL_SNPSHT");
 		Map<String, String> subst = new HashMap<>();
-		subst.put("driver", properties.getProperty(DWEResourceProvider.SCRPTELL_DEFAULT_CONNECTION_DRIVER));
+		subst.put("driver", properties.getProperty(DWEResourceProvider.DEFAULT_CONNECTION_DRIVER));
 		subst.put("url", DWEResourceProvider.SCRPTELL_DEFAULT_CONNECTION_URL);
 		subst.put("user", DWEResourceProvider.SCRPTELL_DEFAULT_CONNECTION_USER);
 		subst.put("password", DWEResourceProvider.SCRPTELL_DEFAULT_CONNECTION_PASSWORD);
 		subst.put("path", exractDirectory);
 		DWEUtiles.createDirectory(exractDirectory);
-		new ScriptellaExecutor().execute( ".\\config\\dwe\\FCC_EXTRACTS_FL_SNPSHT.xml", subst);
+		new ScriptellaExecutor().execute( "./config/dwe/FCC_EXTRACTS_FL_SNPSHT.xml", subst);
     }
 }

@@ -1,0 +1,40 @@
+-- Schema of the portal database (H2 here, Oracle in production). Safe to run again.
+
+-- Last run of each bank's data-warehouse extract, by extract type (FL_SNPSHT, DLY_DLTA).
+CREATE TABLE IF NOT EXISTS GTP_DATA_EXTRACT (
+    BANK_ABBV_NAME VARCHAR(35) NOT NULL,
+    EXTRACT_TYPE   VARCHAR(10) NOT NULL,
+    LAST_RUN_DTTM  TIMESTAMP   NOT NULL,
+    PRIMARY KEY (BANK_ABBV_NAME, EXTRACT_TYPE)
+);
+
+-- The bank's companies.
+CREATE TABLE IF NOT EXISTS GTP_COMPANY (
+    COMPANY_ID         INT          PRIMARY KEY,
+    ABBV_NAME          VARCHAR(35)  NOT NULL UNIQUE,
+    NAME               VARCHAR(100),
+    BANK_ABBV_NAME     VARCHAR(35)  NOT NULL,
+    LAST_MODIFIED_DTTM TIMESTAMP    DEFAULT CURRENT_TIMESTAMP NOT NULL
+);
+
+-- The companies' users.
+CREATE TABLE IF NOT EXISTS GTP_USER (
+    USER_ID            INT          PRIMARY KEY,
+    LOGIN_NAME         VARCHAR(35)  NOT NULL,
+    FIRST_NAME         VARCHAR(50),
+    LAST_NAME          VARCHAR(50),
+    EMAIL              VARCHAR(100),
+    LANGUAGE           VARCHAR(5),
+    COMPANY_ID         INT          NOT NULL REFERENCES GTP_COMPANY (COMPANY_ID),
+    BANK_ABBV_NAME     VARCHAR(35)  NOT NULL,
+    LAST_MODIFIED_DTTM TIMESTAMP    DEFAULT CURRENT_TIMESTAMP NOT NULL,
+    UNIQUE (LOGIN_NAME, COMPANY_ID)
+);
+
+-- The day each scheduled job was last treated for a bank.
+CREATE TABLE IF NOT EXISTS GTP_JOB_TREATMENT (
+    TASK                VARCHAR(50) NOT NULL,
+    BANK_ABBV_NAME      VARCHAR(35) NOT NULL,
+    LAST_TREATMENT_DATE DATE        NOT NULL,
+    PRIMARY KEY (TASK, BANK_ABBV_NAME)
+);
