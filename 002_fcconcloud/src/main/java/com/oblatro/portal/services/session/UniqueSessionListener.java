@@ -2,6 +2,7 @@ package com.oblatro.portal.services.session;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpSessionAttributeListener;
@@ -21,22 +22,19 @@ public class UniqueSessionListener implements HttpSessionListener, HttpSessionAt
 
     private static final Logger LOG = LoggerFactory.getLogger(UniqueSessionListener.class);
 
-    private final Map<String, HttpSession> sessions = new ConcurrentHashMap<>();
+    private final AtomicInteger openSessions = new AtomicInteger();
 
     private final Map<String, HttpSession> sessionsByUser = new ConcurrentHashMap<>();
 
     @Override
     public void sessionCreated(HttpSessionEvent event) {
-        sessions.put(event.getSession().getId(), event.getSession());
-        LOG.debug("Session created, {} open", sessions.size());
+        LOG.debug("Session created, {} open", openSessions.incrementAndGet());
     }
 
     @Override
     public void sessionDestroyed(HttpSessionEvent event) {
-        HttpSession session = event.getSession();
-        sessions.remove(session.getId());
-        sessionsByUser.values().remove(session);
-        LOG.debug("Session destroyed, {} open", sessions.size());
+        sessionsByUser.values().remove(event.getSession());
+        LOG.debug("Session destroyed, {} open", openSessions.decrementAndGet());
     }
 
     @Override
