@@ -7,6 +7,7 @@ import com.peltedex.ccb.vo.SchemaMappingType;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.util.List;
 
@@ -45,6 +46,10 @@ public abstract class XmlExtractor implements Extractor {
 	public void process() {
 
 		LOGGER.info("XmlExtractor starts...");
+		if (excelExtractorConfig == null) {
+			LOGGER.error("No product config loaded, nothing is extracted.");
+			return;
+		}
 		SchemaMappingType schemaMapping = excelExtractorConfig.getSchemaMapping();
 		String outputLocation = schemaMapping.getOutputLocation();
 
@@ -56,9 +61,9 @@ public abstract class XmlExtractor implements Extractor {
 			String outputJsonFile = mappingType.getOutput();
 
 			// The file is opened before conversion, so a failed mapping can leave an empty file
-			// behind. Example: out and FCC.IBBACLC.json give out\FCC.IBBACLC.json. FileWriter uses
+			// behind. Example: out and FCC.IBBACLC.json give out/FCC.IBBACLC.json. FileWriter uses
 			// the platform default charset.
-			try (FileWriter writer = new FileWriter(String.format("%s\\%s", outputLocation, outputJsonFile))) {
+			try (FileWriter writer = new FileWriter(outputLocation + File.separator + outputJsonFile)) {
 				DWExtractMetaData result = generateMetadataForBO(inputLocationXmlMapping);
 				// Pretty printing makes the output indented, multi-line JSON.
 				Gson gson = new GsonBuilder().setPrettyPrinting().create();

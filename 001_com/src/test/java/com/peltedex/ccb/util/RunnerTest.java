@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.peltedex.ccb.vo.DWExtractMetaData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,7 +33,8 @@ class RunnerTest {
             + "<column name=\"CREATED\" type=\"TIMESTAMP\"/>"
             + "</createTable><addColumn tableName=\"ACCOUNT\"><column name=\"X\" type=\"VARCHAR(2)\"/></addColumn></changeSet>"
             + "<changeSet id=\"2\" author=\"dev\"><createTable tableName=\"BRANCH\"><column name=\"CODE\" type=\"VARCHAR(3)\"/></createTable>"
-            + "<createTable tableName=\"AUDIT_LOG\"><column name=\"ID\" type=\"NUMBER(10)\"/></createTable></changeSet>"
+            + "<createTable tableName=\"AUDIT_LOG\"><column name=\"ID\" type=\"NUMBER(10)\"/></createTable>"
+            + "<createTable tableName=\"LEDGER\"><column name=\"AMOUNT\" type=\"NUMBER(22,)\"/></createTable></changeSet>"
             + "</databaseChangeLog>";
 
     @TempDir
@@ -40,7 +42,7 @@ class RunnerTest {
 
     @BeforeEach
     void writeInput() throws IOException {
-        Files.write(Paths.get("extractList.txt"), "ACCOUNT\nBRANCH\n".getBytes());
+        Files.write(Paths.get("extractList.txt"), "ACCOUNT\nBRANCH\nLEDGER\n".getBytes());
         Files.write(dir.resolve("ddl.xml"), DDL.getBytes());
         Files.write(dir.resolve("FCC.xml"), ("<ddExtractorConfig><commonConfigs><productName>FCC</productName>"
                 + "<productVersion>6.0</productVersion></commonConfigs><schemaMapping><inputLocation>" + dir
@@ -94,7 +96,7 @@ class RunnerTest {
 
         JsonObject status = fields.get(2).getAsJsonObject();
         assertEquals("CHAR", status.get("dataType").getAsString());
-        assertEquals(1, status.get("length").getAsInt());
+        assertEquals(3, status.get("length").getAsInt());
         assertTrue(status.get("nullable").getAsBoolean());
 
         JsonObject created = fields.get(3).getAsJsonObject();
@@ -103,6 +105,24 @@ class RunnerTest {
 
         assertEquals(1, account.getAsJsonArray("keyFieldNames").size());
         assertEquals("ID", account.getAsJsonArray("keyFieldNames").get(0).getAsString());
+    }
+
+    @Test
+    void aTableWithAnUnparsableScaleGetsNoFileAndTheOthersStillDo() throws IOException {
+        run("<productEntry productName=\"FCC\" enabled=\"true\" configXml=\"" + dir.resolve("FCC.xml") + "\"/>");
+
+        assertFalse(Files.exists(dir.resolve("LEDGER.json")));
+        assertEquals("BRANCH", read("BRANCH").get("name").getAsString());
+    }
+
+    @Test
+    void anExtractorWithoutItsProductConfigDoesNothing() {
+        new XmlExtractor(dir.resolve("missing.xml").toString()) {
+            @Override
+            protected DWExtractMetaData generateMetadataForBO(String inputLocationXmlMapping) {
+                throw new AssertionError("no mapping without a config");
+            }
+        }.process();
     }
 
     @Test

@@ -54,7 +54,7 @@ public class FccExtractor implements Extractor {
 	 * Creates and populates {@link DWExtractMetaData} instance.
 	 * 
 	 * @param table input parameter of type {@link CreateTable}
-	 * @return instace of {@link DWExtractMetaData}
+	 * @return instace of {@link DWExtractMetaData}, or null when a length or scale cannot be parsed
 	 */
 	protected DWExtractMetaData  generateMetadataForBO(CreateTable table) {
 		DWExtractMetaData metaData = new DWExtractMetaData();
@@ -95,10 +95,9 @@ public class FccExtractor implements Extractor {
 					
 					// Populate length
 					if (lenStr != null && lenStr.length() > 0) {
-						// Whatever length is declared for CHAR, the recorded length is 1.
 						if ("CHAR".equalsIgnoreCase(dataType)) {
-							// Char - length is 1.
-							length = 1;
+							// Char - the declared length, e.g. CHAR(3)
+							length = Integer.parseInt(lenStr.trim());
 						} else {
 							lenStr = lenStr.trim();
 							// Numeric field e.g. NUMBER(22, 7)
@@ -108,7 +107,7 @@ public class FccExtractor implements Extractor {
 								
 								if (commaIdx < lenStr.length()) {
 									// An input such as "NUMBER(22,)" makes this parse throw. The
-									// catch below then drops the whole table.
+									// catch below then drops the whole table: no file is written.
 									scale = Integer.parseInt(lenStr.substring(commaIdx + 1).trim());
 									
 									FieldProperty property = new FieldProperty();
@@ -164,7 +163,8 @@ public class FccExtractor implements Extractor {
 				LOGGER.error("No column entry within createTable.");
 			}
 		} catch (NumberFormatException e) {
-			LOGGER.error("No column entry within createTable.");
+			LOGGER.error(String.format("Invalid length or scale in table %s, no file is written.", table.getTableName()), e);
+			return null;
 		}
 		return metaData;
 	}
@@ -247,6 +247,9 @@ public class FccExtractor implements Extractor {
 				 LOGGER.debug("Going to process for table: " + tableName);
 				 String outputFileName = String.format("%s.json", tableName);
 				 extractor = generateMetadataForBO(createTable);
+				 if (extractor == null) {
+					 return;
+				 }
 				 // An existing <table>.json is overwritten. A write failure is logged for this
 				 // table only, and processing continues with the next child.
 				 try (FileWriter writer = new FileWriter(outputLocation + File.separator + outputFileName)) {

@@ -23,13 +23,13 @@ public class ScriptellaExecutor {
     private static final Logger LOG = LoggerFactory.getLogger(ScriptellaExecutor.class);
     
     public void execute(String xmlFilePath, Map<String, String> map) {
-	// Every failure is only logged. Callers cannot tell a failed extract from a successful one and
-	// go on to build the manifest.
+	// A failure is logged and thrown, so callers stop before they move files or build the manifest.
 	try {
 	    URL xmlPath = new File(xmlFilePath).toURI().toURL();
 	    EtlExecutor.newExecutor(xmlPath, map).execute();
 	} catch(Exception e) {
 	    LOG.error(e.getMessage(), e);
+	    throw new IllegalStateException("Extract failed: " + xmlFilePath, e);
 	}
     }
     

@@ -2,7 +2,6 @@ package com.peltedex.portal.dwe.utils;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -109,9 +108,9 @@ public class DWEUtiles {
     FileUtils.copyDirectory(file, new File(targetPath));
     if (file.isDirectory()) {
       for (File f : file.listFiles()) {
-        // Only direct entries of the source are deleted, and the first one that cannot be deleted
-        // throws and ends the move.
-        Files.delete(f.toPath());
+        // Each entry of the source is deleted, a folder with all it holds, as copyDirectory copied
+        // it; the first one that cannot be deleted throws and ends the move.
+        FileUtils.forceDelete(f);
       }
     }
 

@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.peltedex.portal.dwe.DweTestData;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -17,6 +20,7 @@ import java.util.Properties;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class DWELauncherTest {
 
@@ -41,6 +45,18 @@ class DWELauncherTest {
         assertTrue(manifest.contains("\"entity\" : \"DEMOBANK\""));
         assertEquals(Collections.singletonList("DEMOBANK/FL_SNPSHT"), DweTestData.extractRows());
         assertEquals(0, new File("extracts/staging/FL_SNPSHT").listFiles()[0].list().length);
+    }
+
+    @Test
+    void failedExtractIsNeitherMovedNorRecorded(@TempDir Path dir) throws Exception {
+        String script = new String(Files.readAllBytes(Paths.get("config/dwe/FCC_EXTRACTS_FL_SNPSHT.xml")));
+        Path broken = dir.resolve("broken.xml");
+        Files.write(broken, script.replace("FROM GTP_USER ", "FROM GTP_NO_SUCH_TABLE ").getBytes());
+
+        DWELauncher.main(new String[] { "-bank", "DEMOBANK", "-scriptPath", broken.toString(), "-extractType", "FL_SNPSHT" });
+
+        assertFalse(new File("extracts/FL_SNPSHT").exists());
+        assertTrue(DweTestData.extractRows().isEmpty());
     }
 
     @Test
