@@ -23,7 +23,6 @@ public class CustomSecurityConfiguration extends ChassisSecurityConfigurerAdapte
 				.antMatchers("/content/psml/**").denyAll()
 				.antMatchers("/content/xml/**").denyAll()
 				.antMatchers("/content/xsl/**").denyAll()
-				.antMatchers("/**").permitAll()
 				.mvcMatchers(actuatorEnabledPaths()).permitAll()
 				.anyRequest().authenticated().and()
 				.oauth2ResourceServer()

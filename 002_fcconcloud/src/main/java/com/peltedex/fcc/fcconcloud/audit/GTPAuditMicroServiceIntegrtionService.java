@@ -74,8 +74,6 @@ public class GTPAuditMicroServiceIntegrtionService extends TurbineBaseService im
 
 	private List<String> excludeFields = new ArrayList<>();
 
-	public static String ipAddressValue;
-	
 	@Autowired
 	HttpServletRequest request;
 
@@ -330,8 +328,8 @@ public class GTPAuditMicroServiceIntegrtionService extends TurbineBaseService im
 						|| ("CompanyProvisioning".equals(audit.getAction_code()))
 						|| ("UserProvisioning".equals(audit.getAction_code()))
 						|| ("RetrieveDataFromListDef".equals(audit.getAction_code())))) {
-					if (((audit.getUser_id() == null) || (audit.getUser_id() == BigDecimal.ZERO))
-							&& ((audit.getCompany_id() == null) || (audit.getCompany_id() == BigDecimal.ZERO))) {
+					if (((audit.getUser_id() == null) || (audit.getUser_id().signum() == 0))
+							&& ((audit.getCompany_id() == null) || (audit.getCompany_id().signum() == 0))) {
 						try {
 							username = LoginUtils.getUserNameFromDataParameters(data);
 							if (!StringUtils.isEmpty(companyParam)) {
@@ -355,7 +353,7 @@ public class GTPAuditMicroServiceIntegrtionService extends TurbineBaseService im
 				}
 			}
 
-			if (((audit.getUser_id() == null) || (audit.getUser_id() == BigDecimal.ZERO) || (data.getUser() == null))
+			if (((audit.getUser_id() == null) || (audit.getUser_id().signum() == 0) || (data.getUser() == null))
 					&& (((StringUtils.isNotBlank(data.getMessage()))
 							&& (data.getMessage().equals("PasswordMismatchException")))
 					|| ((StringUtils.isNotBlank(data.getMessage())) && (data.getMessage().equals("Unknown User")))
@@ -491,8 +489,8 @@ public class GTPAuditMicroServiceIntegrtionService extends TurbineBaseService im
 						|| ("CompanyProvisioning".equals(audit.getAction_code()))
 						|| ("UserProvisioning".equals(audit.getAction_code()))
 						|| ("RetrieveDataFromListDef".equals(audit.getAction_code())))) {
-					if (((audit.getUser_id() == null) || (audit.getUser_id() == BigDecimal.ZERO))
-							&& ((audit.getCompany_id() == null) || (audit.getCompany_id() == BigDecimal.ZERO))) {
+					if (((audit.getUser_id() == null) || (audit.getUser_id().signum() == 0))
+							&& ((audit.getCompany_id() == null) || (audit.getCompany_id().signum() == 0))) {
 						try {
 							username = LoginUtils.getUserNameFromDataParameters(data);
 							if (!StringUtils.isEmpty(companyParam)) {
@@ -517,7 +515,7 @@ public class GTPAuditMicroServiceIntegrtionService extends TurbineBaseService im
 				return audit;
 			}
 
-			if (((audit.getUser_id() == null) || (audit.getUser_id() == BigDecimal.ZERO) || (data.getUser() == null))
+			if (((audit.getUser_id() == null) || (audit.getUser_id().signum() == 0) || (data.getUser() == null))
 					&& (((StringUtils.isNotBlank(data.getMessage()))
 							&& (data.getMessage().equals("PasswordMismatchException")))
 					|| ((StringUtils.isNotBlank(data.getMessage())) && (data.getMessage().equals("Unknown User")))
@@ -773,10 +771,10 @@ public class GTPAuditMicroServiceIntegrtionService extends TurbineBaseService im
 	/**
 	 * 
 	 * @param data RunData
-	 * @return the remote address of the request, or the last known one
+	 * @return the remote address of the request, or null without one
 	 */
 	public static String getRemoteIPAddress(RunData data) {
-
+		String ipAddressValue = null;
 		if ((data != null) && (data.getRequest() != null)) {
 			ipAddressValue = data.getRemoteAddr();
 		}

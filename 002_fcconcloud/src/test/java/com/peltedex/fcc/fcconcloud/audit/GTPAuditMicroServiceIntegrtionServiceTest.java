@@ -22,6 +22,7 @@ import java.util.Collections;
 
 import org.apache.turbine.Turbine;
 import org.apache.turbine.services.TurbineServices;
+import org.apache.turbine.services.rundata.DefaultTurbineRunData;
 import org.apache.turbine.services.rundata.TurbineRunDataFacade;
 import org.apache.turbine.util.RunData;
 import org.apache.turbine.util.TurbineConfig;
@@ -70,7 +71,9 @@ class GTPAuditMicroServiceIntegrtionServiceTest {
     private static RunData request(String forwardedFor) throws Exception {
         MockHttpServletRequest request = new MockHttpServletRequest("POST", "/portal");
         request.setRemoteAddr("192.0.2.1");
-        request.addHeader("X-Forwarded-For", forwardedFor);
+        if (forwardedFor != null) {
+            request.addHeader("X-Forwarded-For", forwardedFor);
+        }
         RunData data = TurbineRunDataFacade.getRunData(request, new MockHttpServletResponse(), config);
         data.setAction("SaveBeneficiary");
         data.setUser(GTPSecurity.getUser("alice", GTPSecurity.getCompany("ACME")));
@@ -119,6 +122,20 @@ class GTPAuditMicroServiceIntegrtionServiceTest {
     @Test
     void invalidClientAddressBecomesEmpty() throws Exception {
         RunData data = request("not-an-address");
+
+        service.audit(data, "Y");
+
+        Audit audit = (Audit) data.getTemplateInfo().getTemp("__audit_item");
+        assertTrue(audit.toExportedXML().contains("<IP_addr></IP_addr>"));
+    }
+
+    @Test
+    void withoutForwardedForTheRemoteAddressOfThisRequestAloneIsUsed() throws Exception {
+        RunData earlier = request(null);
+        service.audit(earlier, "Y");
+        assertTrue(((Audit) earlier.getTemplateInfo().getTemp("__audit_item")).toExportedXML().contains("<IP_addr>192.0.2.1</IP_addr>"));
+        RunData data = request(null);
+        ((DefaultTurbineRunData) data).setRequest(null);
 
         service.audit(data, "Y");
 
