@@ -42,12 +42,9 @@ public final class CommonConstant {
 
     public static final int DATETIME_LENGTH = 20;
 
-    /**
-     * Both values equal Integer.MAX_VALUE, the largest length an int can hold.
-     */
-    public static final int CLOB_DEFAULT_LENGTH = 2147483647;
+    public static final int CLOB_DEFAULT_LENGTH = Integer.MAX_VALUE;
 
-    public static final int BLOB_DEFAULT_LENGTH = 2147483647;
+    public static final int BLOB_DEFAULT_LENGTH = Integer.MAX_VALUE;
 
     public static final String COMMA_SEPARATOR = ",";
 

@@ -26,12 +26,12 @@ public abstract class XmlExtractor implements Extractor {
 	/**
 	 * Null when the product config could not be loaded.
 	 */
-	protected DdExtractorConfig excelExtractorConfig;
+	protected DdExtractorConfig ddExtractorConfig;
 	private static final Logger LOGGER = LoggerFactory.getLogger(XmlExtractor.class);
 	
 	public XmlExtractor(String productXmlConfig) {
 		XmlConfigManager configManager = new XmlConfigManager(productXmlConfig);
-		excelExtractorConfig = configManager.getConfig();
+		ddExtractorConfig = configManager.getConfig();
 	}
 
 	/**
@@ -46,11 +46,11 @@ public abstract class XmlExtractor implements Extractor {
 	public void process() {
 
 		LOGGER.info("XmlExtractor starts...");
-		if (excelExtractorConfig == null) {
+		if (ddExtractorConfig == null) {
 			LOGGER.error("No product config loaded, nothing is extracted.");
 			return;
 		}
-		SchemaMappingType schemaMapping = excelExtractorConfig.getSchemaMapping();
+		SchemaMappingType schemaMapping = ddExtractorConfig.getSchemaMapping();
 		String outputLocation = schemaMapping.getOutputLocation();
 
 		List<MappingType> lstMappings = schemaMapping.getMappings().getMapping();

@@ -47,8 +47,8 @@ public class SchemaMappingType {
     // mappings.
     @XmlElement(required = true)
     protected String inputLocation;
-    // XmlExtractor joins this to each mapping's output with a backslash, so it should not end with
-    // a separator.
+    // XmlExtractor joins this to each mapping's output with the file separator, so it should not
+    // end with one.
     @XmlElement(required = true)
     protected String outputLocation;
     // May still be null if the element is absent, since unmarshalling here does not validate.

@@ -1,5 +1,6 @@
 package com.peltedex.portal.dwe.processor;
 
+import com.peltedex.ccb.common.CommonConstant;
 import com.peltedex.ccb.util.Extractor;
 import com.peltedex.ccb.util.XmlConfigManager;
 import com.peltedex.ccb.vo.DWExtractMetaData;
@@ -70,23 +71,23 @@ public class FccExtractor implements Extractor {
 					if (!(obj instanceof Column)) {
 			            continue;
 			        }
-					Column col = ((Column) obj);
+					Column col = (Column) obj;
 					Field field = new Field();
 					field.setFieldName(col.getName());
 					field.setFieldDescription(col.getRemarks());
 					int length = 0;
 					int scale = 0;
 					String lenStr = null;
-					String col_type = col.getType();
+					String columnType = col.getType();
 					// Type parsing works like this. "VARCHAR(500)" gives type VARCHAR and length
 					// 500. "NUMBER(22, 7)" gives type NUMBER, length 22 and a "scale" property of
 					// 7. A "(" at index 0 is not treated as a length.
-					int lengthBraceOpenIndex = col_type.indexOf("(");
-					int lengthBraceClosedIndex = col_type.indexOf(")");
-					String dataType = col_type;
+					int lengthBraceOpenIndex = columnType.indexOf(CommonConstant.LEFT_BRACKET);
+					int lengthBraceClosedIndex = columnType.indexOf(CommonConstant.RIGHT_BRACKET);
+					String dataType = columnType;
 					if (lengthBraceOpenIndex > 0) {
-						dataType = col_type.substring(0, lengthBraceOpenIndex).trim();
-						lenStr = col_type.substring((lengthBraceOpenIndex + 1), lengthBraceClosedIndex);
+						dataType = columnType.substring(0, lengthBraceOpenIndex).trim();
+						lenStr = columnType.substring(lengthBraceOpenIndex + 1, lengthBraceClosedIndex);
 					}
 					if (dataType != null) {
 						dataType = dataType.trim();
@@ -95,13 +96,13 @@ public class FccExtractor implements Extractor {
 					
 					// Populate length
 					if (lenStr != null && lenStr.length() > 0) {
-						if ("CHAR".equalsIgnoreCase(dataType)) {
+						if (CommonConstant.DATA_TYPE_CHAR.equalsIgnoreCase(dataType)) {
 							// Char - the declared length, e.g. CHAR(3)
 							length = Integer.parseInt(lenStr.trim());
 						} else {
 							lenStr = lenStr.trim();
 							// Numeric field e.g. NUMBER(22, 7)
-							int commaIdx = lenStr.indexOf(",");
+							int commaIdx = lenStr.indexOf(CommonConstant.COMMA_SEPARATOR);
 							if (commaIdx != -1) {
 								length = Integer.parseInt(lenStr.substring(0, commaIdx));
 								
@@ -111,7 +112,7 @@ public class FccExtractor implements Extractor {
 									scale = Integer.parseInt(lenStr.substring(commaIdx + 1).trim());
 									
 									FieldProperty property = new FieldProperty();
-									property.setPropertyType("scale");
+									property.setPropertyType(CommonConstant.PROPERTY_NAME_SCALE);
 									property.setPropertyValue(String.valueOf(scale));
 									List<FieldProperty> lst = field.getOtherProperties();
 									// otherProperties may arrive null, so a list is created before
@@ -138,18 +139,18 @@ public class FccExtractor implements Extractor {
 					boolean isNullable = true;
 					List<Object> objList = col.getContent();
 					if (objList != null) {
-						for (Object obj2 : objList) {
-							if (!(obj2 instanceof Constraints)) {
+						for (Object content : objList) {
+							if (!(content instanceof Constraints)) {
 					            continue;
 					        }
-							Constraints consti = (Constraints) obj2;
+							Constraints constraints = (Constraints) content;
 							// A primary key also counts as not nullable. Each primary-key
 							// Constraints entry adds the name again, so repeated entries give
 							// duplicate key names.
-							if ("TRUE".equalsIgnoreCase(consti.getPrimaryKey())) {
+							if ("TRUE".equalsIgnoreCase(constraints.getPrimaryKey())) {
 								isNullable = false;
 								keyFieldNames.add(col.getName());
-							} else if ("FALSE".equalsIgnoreCase(consti.getNullable())) {
+							} else if ("FALSE".equalsIgnoreCase(constraints.getNullable())) {
 								isNullable = false;
 							}
 						}
@@ -190,7 +191,7 @@ public class FccExtractor implements Extractor {
 						if (!(obj instanceof DatabaseChangeLog.ChangeSet)) {
 				            continue;
 				        }
-						DatabaseChangeLog.ChangeSet changeSet =  ((DatabaseChangeLog.ChangeSet) obj);
+						DatabaseChangeLog.ChangeSet changeSet = (DatabaseChangeLog.ChangeSet) obj;
 						String changeSetId = changeSet.getId();
 						LOGGER.debug("Going to read changeSet having ID: " + changeSetId);
 						List<Object> children = changeSet.getChangeSetChildren();
@@ -237,24 +238,23 @@ public class FccExtractor implements Extractor {
     	return lines;
 	}
 	
-	protected void createJSONExtract(Object objToCast, String outputLocation) {
-		if (objToCast instanceof CreateTable) {
-			 CreateTable createTable = ((CreateTable) objToCast);
+	protected void createJSONExtract(Object child, String outputLocation) {
+		if (child instanceof CreateTable) {
+			 CreateTable createTable = (CreateTable) child;
 			 String tableName = createTable.getTableName();
-			 DWExtractMetaData extractor = null;
 			 // The match is exact and case-sensitive.
 			 if(!tableList.isEmpty()&&tableList.contains(tableName)) {
 				 LOGGER.debug("Going to process for table: " + tableName);
 				 String outputFileName = String.format("%s.json", tableName);
-				 extractor = generateMetadataForBO(createTable);
-				 if (extractor == null) {
+				 DWExtractMetaData metaData = generateMetadataForBO(createTable);
+				 if (metaData == null) {
 					 return;
 				 }
 				 // An existing <table>.json is overwritten. A write failure is logged for this
 				 // table only, and processing continues with the next child.
 				 try (FileWriter writer = new FileWriter(outputLocation + File.separator + outputFileName)) {
 			        Gson gson = new GsonBuilder().setPrettyPrinting().create();
-		            gson.toJson(extractor, writer);
+		            gson.toJson(metaData, writer);
 					LOGGER.debug(String.format("%s has been created successfully.", outputFileName));
 				 } catch(Exception e) {
 					 LOGGER.error(String.format("Error in writing %s", outputFileName), e);
