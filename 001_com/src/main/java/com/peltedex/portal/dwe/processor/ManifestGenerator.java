@@ -2,6 +2,7 @@ package com.peltedex.portal.dwe.processor;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
+import com.peltedex.ccb.common.CommonConstant;
 import com.peltedex.portal.dwe.common.DWEResourceProvider;
 import com.peltedex.portal.dwe.common.DetailsDto;
 import com.peltedex.portal.dwe.common.ManifestFileDto;
@@ -62,8 +63,8 @@ public class ManifestGenerator {
 	}
 	List<String> incrementalExtractList = DWEScheduler.getExtractListfromFile(DWEResourceProvider.SCRPTELL_MANIFEST_INCRLIST_FILE_PATH);
 	String locationOfExtract = DWEUtiles.getDestinationDirectory(DWEResourceProvider.SCRPTELL_MANIFEST_EXTRACT_LOCATION, extractType, bankName);
-	boolean flag = DWEUtiles.createMoveDirectory(sourceDirectory, locationOfExtract);
-	if (!flag) {
+	boolean filesMoved = DWEUtiles.createMoveDirectory(sourceDirectory, locationOfExtract);
+	if (!filesMoved) {
 	    throw new IOException("Files not moved from the source location");
 	}
 	String lastExecutionDate = getLastExecutionTime(bankName, extractType);
@@ -88,7 +89,7 @@ public class ManifestGenerator {
 	manifestFileDto.setVersion(version);
 	manifestFileDto.setSystemDate(systemDateTime);
 	manifestFileDto.setEntity(bankAbbervationName);
-	manifestFileDto.setStatus("SUCCESS");
+	manifestFileDto.setStatus(CommonConstant.STATUS_SUCCESS);
 	manifestFileDto.setTypeOfExtract(systemType);
 	if(lastExecutionDate == null) {
 	    lastExecutionDate = DWEResourceProvider.SCRPTELL_MANIFEST_INITIAL_DATETIME;
@@ -112,7 +113,7 @@ public class ManifestGenerator {
 	    for (int i = 0; i < arr.length - 3; i++) {
 		fileName.append(arr[i]);
 	    }
-	    if (StringUtils.isNotBlank(fileName.toString()) && incrementalExtractList.contains(fileName.toString().trim()) && extractfileName.contains("DLY_DLTA")) {
+	    if (StringUtils.isNotBlank(fileName.toString()) && incrementalExtractList.contains(fileName.toString().trim()) && extractfileName.contains(DWEResourceProvider.INCR_LOAD)) {
 		detailsDto.setName(fileName.toString());
 		detailsDto.setStartDateTime(lastExecutionDate);
 		detailsDto.setEndDateTime(toDate);
@@ -122,10 +123,10 @@ public class ManifestGenerator {
 	// This compares the number of list entries with the number of files found, not the matched
 	// names. Any extra or missing file, or a blank line in the list file, gives FAILURE.
 	if (incrementalExtractList.size() != extractfileList.size()) {
-	    manifestFileDto.setStatus("FAILURE");
+	    manifestFileDto.setStatus(CommonConstant.STATUS_FAILURE);
 	}
 	// Per-file details are written only for delta extracts. A full snapshot manifest has none.
-	if ("DLY_DLTA".equalsIgnoreCase(systemType)) {
+	if (DWEResourceProvider.INCR_LOAD.equalsIgnoreCase(systemType)) {
 	    manifestFileDto.setDetails(details);
 	}
 	// The manifest is written after the folder was listed, so it is not counted in this run.
@@ -196,7 +197,7 @@ public class ManifestGenerator {
 	PreparedStatement preparedStatement = null;
 	ResultSet resultSet = null;
 	Timestamp timestamp = null;
-	SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	SimpleDateFormat sdfDate = new SimpleDateFormat(DATE_TIME_FORMAT);
 	try {
 	    connection = DWEUtiles.getConnection(properties);
 	    preparedStatement = connection.prepareStatement(GET_LAST_EXECUTION_TIME_QUERY);

@@ -39,13 +39,13 @@ public class ScriptellaExecutor {
 		// The path is resolved on the classpath. Only the driver comes from the file. The other
 		// connection values are constants.
 		properties.load(DWELauncher.class.getClassLoader().getResourceAsStream(path));
-		String exractDirectory = DWEUtiles.getExractDirectory(DWEResourceProvider.SCRPTELL_MANIFEST_FILE_LOCATION, "FL_SNPSHT");
+		String exractDirectory = DWEUtiles.getExractDirectory(DWEResourceProvider.SCRPTELL_MANIFEST_FILE_LOCATION, DWEResourceProvider.FULL_LOAD);
 		Map<String, String> subst = new HashMap<>();
-		subst.put("driver", properties.getProperty(DWEResourceProvider.DEFAULT_CONNECTION_DRIVER));
-		subst.put("url", DWEResourceProvider.SCRPTELL_DEFAULT_CONNECTION_URL);
-		subst.put("user", DWEResourceProvider.SCRPTELL_DEFAULT_CONNECTION_USER);
-		subst.put("password", DWEResourceProvider.SCRPTELL_DEFAULT_CONNECTION_PASSWORD);
-		subst.put("path", exractDirectory);
+		subst.put(DWEResourceProvider.DRIVER, properties.getProperty(DWEResourceProvider.DEFAULT_CONNECTION_DRIVER));
+		subst.put(DWEResourceProvider.URL, DWEResourceProvider.SCRPTELL_DEFAULT_CONNECTION_URL);
+		subst.put(DWEResourceProvider.USER, DWEResourceProvider.SCRPTELL_DEFAULT_CONNECTION_USER);
+		subst.put(DWEResourceProvider.PASSWORD, DWEResourceProvider.SCRPTELL_DEFAULT_CONNECTION_PASSWORD);
+		subst.put(DWEResourceProvider.PATH, exractDirectory);
 		DWEUtiles.createDirectory(exractDirectory);
 		new ScriptellaExecutor().execute( "./config/dwe/FCC_EXTRACTS_FL_SNPSHT.xml", subst);
     }

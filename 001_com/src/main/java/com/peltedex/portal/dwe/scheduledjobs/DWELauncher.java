@@ -1,5 +1,7 @@
 package com.peltedex.portal.dwe.scheduledjobs;
 
+import com.peltedex.ccb.common.CommonConstant;
+import com.peltedex.portal.dwe.common.DWEResourceProvider;
 import com.peltedex.portal.dwe.processor.ManifestGenerator;
 import com.peltedex.portal.dwe.processor.ScriptellaExecutor;
 import com.peltedex.portal.dwe.utils.DWEUtiles;
@@ -32,7 +34,7 @@ public class DWELauncher {
 	String scriptPath = "./config/FCC_EXTRACTS_FL_SNPSHT.xml";
 	String propPath  = "./config/dwe.properties";
 	String incrPath = "./config/incrementalExtractList.txt";
-	String type = "FL_SNPSHT";
+	String type = DWEResourceProvider.FULL_LOAD;
 	// Exactly three flag/value pairs are accepted, in any order, with flags matched ignoring case.
 	// Any other count keeps the defaults, and the bank then stays empty, so the run stops.
 	if (args.length == 6) {
@@ -72,35 +74,35 @@ public class DWELauncher {
 	    // This is taken before the extract starts, and it is the value stored as the last run
 	    // time.
 	    Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-	    String exractDirectory = DWEUtiles.getExractDirectory(properties.getProperty("scriptella.manifest.outputFilePath"), type);
+	    String exractDirectory = DWEUtiles.getExractDirectory(properties.getProperty(DWEResourceProvider.MANIFEST_FILE_LOCATION), type);
 	    Map<String, String> subst = new HashMap<>();
-	    subst.put("driver", properties.getProperty("scriptella.dsfactory.default.connection.driver"));
-	    subst.put("url", properties.getProperty("scriptella.dsfactory.default.connection.url"));
-	    subst.put("user", properties.getProperty("scriptella.dsfactory.default.connection.user"));
-	    subst.put("password", properties.getProperty("scriptella.dsfactory.default.connection.password"));
-	    subst.put("path", exractDirectory);
-	    subst.put("bank_name", bankName);
+	    subst.put(DWEResourceProvider.DRIVER, properties.getProperty(DWEResourceProvider.DEFAULT_CONNECTION_DRIVER));
+	    subst.put(DWEResourceProvider.URL, properties.getProperty(DWEResourceProvider.DEFAULT_CONNECTION_URL));
+	    subst.put(DWEResourceProvider.USER, properties.getProperty(DWEResourceProvider.DEFAULT_CONNECTION_USER));
+	    subst.put(DWEResourceProvider.PASSWORD, properties.getProperty(DWEResourceProvider.DEFAULT_CONNECTION_PASSWORD));
+	    subst.put(DWEResourceProvider.PATH, exractDirectory);
+	    subst.put(DWEResourceProvider.BANK_NAME, bankName);
 	    DWEUtiles.createDirectory(exractDirectory);
 	    new ScriptellaExecutor().execute(scriptPath, subst);
 	    LOGGER.info("Data extract completed successfully ...");
 
-	    String locationOfExtract = DWEUtiles.getDestinationDirectory(properties.getProperty("scriptella.extract.locationPath"), type, bankName);
-	    boolean flag = DWEUtiles.createMoveDirectory(exractDirectory, locationOfExtract);
-	    if (!flag) {
+	    String locationOfExtract = DWEUtiles.getDestinationDirectory(properties.getProperty(DWEResourceProvider.MANIFEST_EXTRACT_LOCATION), type, bankName);
+	    boolean filesMoved = DWEUtiles.createMoveDirectory(exractDirectory, locationOfExtract);
+	    if (!filesMoved) {
 		throw new IOException("Files not moved from the source location");
 	    }
 	    // This reads the previous run time before it is overwritten, so the manifest's start time
 	    // is the previous run. A blank value falls back to the configured initial date-time.
 	    String lastExecutionDate = ManifestGenerator.getLastExecutionTime(bankName, type, properties);
 	    if(StringUtils.isBlank(lastExecutionDate)) {
-		lastExecutionDate = properties.getProperty("scriptella.menifest.initialDateTime");
+		lastExecutionDate = properties.getProperty(DWEResourceProvider.MANIFEST_INITIAL_DATETIME);
 	    }
 	    ManifestGenerator manifestGenerator = new ManifestGenerator();
-	    String responseStatus = manifestGenerator.generateJsonOutput(properties.getProperty("scriptella.manifest.product"), type, bankName,
-		    properties.getProperty("scriptella.manifest.version"), locationOfExtract, incrementalList, lastExecutionDate);
+	    String responseStatus = manifestGenerator.generateJsonOutput(properties.getProperty(DWEResourceProvider.MANIFEST_PRODUCT), type, bankName,
+		    properties.getProperty(DWEResourceProvider.MANIFEST_VERSION), locationOfExtract, incrementalList, lastExecutionDate);
 	    // The last run time is stored only when the manifest status is SUCCESS. After a failed
 	    // run, the next delta starts again from the old time.
-	    if (!responseStatus.equals("SUCCESS")) {
+	    if (!responseStatus.equals(CommonConstant.STATUS_SUCCESS)) {
 		throw new GTPException(
 			"Failed to update database for the due to status " + responseStatus + " extract type " + type + " at time " + timestamp);
 	    }

@@ -1,5 +1,6 @@
 package com.peltedex.portal.dwe.scheduledjobs;
 
+import com.peltedex.ccb.common.CommonConstant;
 import com.peltedex.portal.dwe.common.DWEResourceProvider;
 import com.peltedex.portal.dwe.processor.ManifestGenerator;
 import com.peltedex.portal.dwe.processor.ScriptellaExecutor;
@@ -40,34 +41,34 @@ public class DWEScheduler extends ScheduledJob {
     private static final String INSERT_INTO_GTP_DATA_EXTRACT = "INSERT INTO GTP_DATA_EXTRACT(BANK_ABBV_NAME,EXTRACT_TYPE,LAST_RUN_DTTM) VALUES (?,?,?)";
     
     @Override
-    public void run(JobEntry arg) throws Exception {
+    public void run(JobEntry job) throws Exception {
         LOG.info("DWEScheduler called ...");
 	// Delta is the default. Type and directory are replaced below only for a full extract.
-	String type = "DLY_DLTA";
+	String type = DWEResourceProvider.INCR_LOAD;
 	try {
-	    GTPJobEntry jobEntry = (GTPJobEntry) arg;
+	    GTPJobEntry jobEntry = (GTPJobEntry) job;
 	    String bankName = jobEntry.getBankAbbvName();
 	    if (StringUtils.isBlank(bankName)) {
 		throw new GTPException("Bank Name cannot be empty");
 	    }
 	    Timestamp timestamp = new Timestamp(System.currentTimeMillis());
 	    Map<String, String> subst = new HashMap<>();
-	    subst.put("driver", DWEResourceProvider.SCRPTELL_DEFAULT_CONNECTION_DRIVER);
-	    subst.put("url", DWEResourceProvider.SCRPTELL_DEFAULT_CONNECTION_URL);
-	    subst.put("user", DWEResourceProvider.SCRPTELL_DEFAULT_CONNECTION_USER);
-	    subst.put("password", DWEResourceProvider.SCRPTELL_DEFAULT_CONNECTION_PASSWORD);
-	    subst.put("bank_name", bankName);
+	    subst.put(DWEResourceProvider.DRIVER, DWEResourceProvider.SCRPTELL_DEFAULT_CONNECTION_DRIVER);
+	    subst.put(DWEResourceProvider.URL, DWEResourceProvider.SCRPTELL_DEFAULT_CONNECTION_URL);
+	    subst.put(DWEResourceProvider.USER, DWEResourceProvider.SCRPTELL_DEFAULT_CONNECTION_USER);
+	    subst.put(DWEResourceProvider.PASSWORD, DWEResourceProvider.SCRPTELL_DEFAULT_CONNECTION_PASSWORD);
+	    subst.put(DWEResourceProvider.BANK_NAME, bankName);
 	    String exractDirectory = DWEUtiles.getExractDirectory(DWEResourceProvider.SCRPTELL_MANIFEST_FILE_LOCATION, type);
 	    // the job's email field selects a full extract
-	    if ("FULL".equalsIgnoreCase(jobEntry.getEmail())) {
-		type = "FL_SNPSHT";
+	    if (DWEResourceProvider.TYPE_FULL.equalsIgnoreCase(jobEntry.getEmail())) {
+		type = DWEResourceProvider.FULL_LOAD;
 		exractDirectory = DWEUtiles.getExractDirectory(DWEResourceProvider.SCRPTELL_MANIFEST_FILE_LOCATION, type);
-		subst.put("path", exractDirectory);
+		subst.put(DWEResourceProvider.PATH, exractDirectory);
 		DWEUtiles.createDirectory(exractDirectory);
 		new ScriptellaExecutor().execute(DWEResourceProvider.SCRPTELL_FULL_EXTRACT_FILE_PATH, subst);
 		LOG.info("Data extract (Full) completed successfully ...");
 	    } else {
-		subst.put("path", exractDirectory);
+		subst.put(DWEResourceProvider.PATH, exractDirectory);
 		DWEUtiles.createDirectory(exractDirectory);
 		new ScriptellaExecutor().execute(DWEResourceProvider.SCRPTELL_INCL_EXTRACT_FILE_PATH, subst);
 		LOG.info("Data extract (Delta) completed successfully ...");
@@ -77,7 +78,7 @@ public class DWEScheduler extends ScheduledJob {
 	    ManifestGenerator manifestGenerator = new ManifestGenerator();
 	    String responseStatus = manifestGenerator.generateJsonOutput(exractDirectory, type, bankName);
 	    LOG.info("Manifest generated successfully ...");
-	    if (!"SUCCESS".equals(responseStatus)) {
+	    if (!CommonConstant.STATUS_SUCCESS.equals(responseStatus)) {
 		throw new GTPException("Failed to update database for the due to status " + responseStatus + " for bank " + bankName +" extract type " + type + " at time " + timestamp);
 	    }
 	    // The run time and the job's last treatment are updated only after a SUCCESS manifest, and

@@ -1,5 +1,8 @@
 package com.peltedex.portal.dwe.utils;
 
+import com.peltedex.ccb.common.CommonConstant;
+import com.peltedex.portal.dwe.common.DWEResourceProvider;
+
 import java.io.File;
 import java.io.IOException;
 import java.sql.Connection;
@@ -51,7 +54,7 @@ public class DWEUtiles {
         + File.separator
         + subDirectory
         + File.separator
-        + new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date());
+        + new SimpleDateFormat(CommonConstant.DATE_TIME_FORMAT).format(new Date());
   }
 
   /**
@@ -68,7 +71,7 @@ public class DWEUtiles {
     return basePath
         + subDirectory
         + File.separator
-        + new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date());
+        + new SimpleDateFormat(CommonConstant.DATE_TIME_FORMAT).format(new Date());
   }
 
   /**
@@ -127,12 +130,12 @@ public class DWEUtiles {
       throws SQLException, ClassNotFoundException {
 
     // Register the configured JDBC driver
-    Class.forName(configProp.getProperty("scriptella.dsfactory.default.connection.driver"));
+    Class.forName(configProp.getProperty(DWEResourceProvider.DEFAULT_CONNECTION_DRIVER));
 
     return DriverManager.getConnection(
-        configProp.getProperty("scriptella.dsfactory.default.connection.url"),
-        configProp.getProperty("scriptella.dsfactory.default.connection.user"),
-        configProp.getProperty("scriptella.dsfactory.default.connection.password"));
+        configProp.getProperty(DWEResourceProvider.DEFAULT_CONNECTION_URL),
+        configProp.getProperty(DWEResourceProvider.DEFAULT_CONNECTION_USER),
+        configProp.getProperty(DWEResourceProvider.DEFAULT_CONNECTION_PASSWORD));
   }
 
   /**
