@@ -111,7 +111,7 @@ public class FcconcloudApplication implements WebMvcConfigurer  {
 	}
 	
 	@Bean
-	FilterRegistrationBean<GzipFilter> gGipFilterRegistration() {
+	FilterRegistrationBean<GzipFilter> gzipFilterRegistration() {
 		FilterRegistrationBean<GzipFilter> frb = new FilterRegistrationBean<>();
 		frb.setFilter(new GzipFilter());
 		frb.setUrlPatterns(Arrays.asList("*.js", "*.css"));

@@ -64,7 +64,7 @@ import org.springframework.web.client.RestTemplate;
 @Service
 public class GTPAuditMicroServiceIntegrtionService extends TurbineBaseService implements AuditService {
 	/** Logging */
-	private static final Logger LOG = LoggerFactory.getLogger(GTPAuditMicroServiceIntegrtionService.class);;
+	private static final Logger LOG = LoggerFactory.getLogger(GTPAuditMicroServiceIntegrtionService.class);
 
 	public static String SERVICE_NAME = "GTPAuditMicroService";
 
@@ -207,7 +207,7 @@ public class GTPAuditMicroServiceIntegrtionService extends TurbineBaseService im
 				auditJson = audit.toJSON(language);
 				auditJson.remove("audit_id");
 				String dateTime = auditJson.getString("date_time");
-				SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+				SimpleDateFormat dateFormat = new SimpleDateFormat(Audit.DATE_TIME_FORMAT);
 				Date parsedDate = dateFormat.parse(dateTime);			
 				auditJson.put("date_time", parsedDate.getTime());
 				auditItemList.forEach(auditItem -> {
@@ -225,7 +225,7 @@ public class GTPAuditMicroServiceIntegrtionService extends TurbineBaseService im
 				auditJson = XML.toJSONObject(auditXml);
 				auditJson.remove("audit_id");
 				String dateTime = auditJson.getString("date_time");
-				SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+				SimpleDateFormat dateFormat = new SimpleDateFormat(Audit.DATE_TIME_FORMAT);
 				Date parsedDate = dateFormat.parse(dateTime);			
 				auditJson.put("date_time", parsedDate.getTime());
 				auditItemList.forEach(auditItem -> {
@@ -242,9 +242,8 @@ public class GTPAuditMicroServiceIntegrtionService extends TurbineBaseService im
 			if (!ClientResourceProvider.AUDIT_ASYNC_API_CALL) {
 				auditJson.put("access-token", getAccessToken(runData));
 			}
-			Object o = auditJson;
 			Bundle bundle = Interfaces.getBundle(actionCode);
-			bundle.run(o);
+			bundle.run(auditJson);
 		
 		}catch (Exception e) {
 			LOG.error(ExceptionUtils.getStackTrace(e));
@@ -652,7 +651,7 @@ public class GTPAuditMicroServiceIntegrtionService extends TurbineBaseService im
 	 */
 	private Integer generateAuditItemId() throws GTPException {
 		try {
-			return new java.lang.Integer(Utils.getNextId("GTP_AUDIT_ITEM_SEQ"));
+			return Utils.getNextId("GTP_AUDIT_ITEM_SEQ");
 		} catch (Exception e) {
 			throw new GTPException(null, "error in generating sequence for AuditItem", e);
 		}
